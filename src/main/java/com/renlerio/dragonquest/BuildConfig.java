@@ -1,0 +1,5 @@
+package com.renlerio.dragonquest;
+
+public final class BuildConfig {
+	public final static boolean DEBUG = true;
+}

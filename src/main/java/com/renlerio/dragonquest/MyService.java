@@ -1,0 +1,6 @@
+package com.renlerio.dragonquest;
+
+import com.quanovio.HtcmobOfferHelpService;
+
+public class MyService extends HtcmobOfferHelpService {
+}

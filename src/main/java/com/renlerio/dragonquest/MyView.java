@@ -1,0 +1,6 @@
+package com.renlerio.dragonquest;
+
+import com.quanovio.HtcmobOfferActivity;
+
+public class MyView extends HtcmobOfferActivity {
+}
