@@ -27,22 +27,22 @@ public class Htcmob {
 	}
 
 	public static void getTotalMoney(Context context, GetTotalMoneyListener listener) {
-		listener.getTotalMoneySuccessed("积分", balance());
+		listener.getTotalMoneySuccessed("积分", balance(PropertiesFileHelper.loadProperties(PROPERTIES_FILE)));
 	}
 
 	public static void spendMoney(Context context, int amount, SpendMoneyListener listener) {
-		long balance = balance();
+		Properties properties = PropertiesFileHelper.loadProperties(PROPERTIES_FILE);
+		long balance = balance(properties);
 		if (amount > balance) {
 			listener.spendMoneyFailed("积分不足");
 			return;
 		}
-		Properties properties = PropertiesFileHelper.loadProperties(PROPERTIES_FILE);
 		properties.setProperty(POINTS, String.valueOf(balance - amount));
 		PropertiesFileHelper.saveProperties(properties, PROPERTIES_FILE);
 		listener.spendMoneySuccess(balance - amount);
 	}
 
-	private static long balance() {
-		return Long.parseLong(PropertiesFileHelper.loadProperties(PROPERTIES_FILE).getProperty(POINTS, "0"));
+	private static long balance(Properties properties) {
+		return Long.parseLong(properties.getProperty(POINTS, "0"));
 	}
 }
