@@ -57,7 +57,7 @@ public class LinBanAdapter extends BaseAdapter {
 		}
 		LinBan_Info linbaninfo = linban.get(position);
 		// Highlight the current player's own entry
-		if(ID.equalsIgnoreCase(linbaninfo.getID())){
+		if(ID != null && ID.equalsIgnoreCase(linbaninfo.getID())){
 			holder.rank.setTextColor(Color.RED);
 			holder.nickName.setTextColor(Color.RED);
 			holder.force.setTextColor(Color.RED);
@@ -73,9 +73,10 @@ public class LinBanAdapter extends BaseAdapter {
 		holder.force.setText(linbaninfo.getForce());
 		holder.tower.setText(linbaninfo.getTower());
 
-		if (position == 0)
+		if (position == 0) {
 			holder.layout.setVisibility(View.VISIBLE);
-		else {
+			holder.layout.setText("排行榜");
+		} else {
 			if (position == topLength) {
 				holder.layout.setVisibility(View.VISIBLE);
 				holder.layout.setText("附近排行");

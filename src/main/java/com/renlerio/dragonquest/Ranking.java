@@ -98,7 +98,7 @@ public class Ranking extends Activity{
 		     	for (int i = 0; i < array.length(); i++) {  
 		        JSONObject jsonObject = array.getJSONObject(i);   
 		        String nickName = jsonObject.getString("nick_name"); 
-		        if(nickName==null){
+		        if(jsonObject.isNull("nick_name")){
 		        	nickName="无昵称";
 		        }
 		        String force = jsonObject.getString("force_power");   
@@ -121,7 +121,7 @@ public class Ranking extends Activity{
 		     	for (int i = array2.length()-1; i >=0; i--) {  
 				JSONObject jsonObject = array2.getJSONObject(i);   
 				String nickName = jsonObject.getString("nick_name"); 
-				 if(nickName==null){
+				 if(jsonObject.isNull("nick_name")){
 				        	nickName="无昵称";
 				        }
 				String force = jsonObject.getString("force_power");   

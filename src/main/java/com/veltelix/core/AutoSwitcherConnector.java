@@ -6,6 +6,7 @@ import java.util.List;
 import java.util.Random;
 
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.NameValuePair;
 import org.apache.http.client.ClientProtocolException;
 import org.apache.http.client.HttpClient;
@@ -21,6 +22,7 @@ public class AutoSwitcherConnector {
 	private final static String BASE_URL = "http://switcher.example";
 	
 	private static String score = null;
+	private static String scoreJson = null;
 	private static int newscore = -2 ;
 	private static String whichPlatform = null;
 	private static String dianjoySoftwareKey = null;
@@ -55,6 +57,7 @@ public class AutoSwitcherConnector {
 
             // Execute HTTP Post Request
             HttpResponse response = httpclient.execute(httppost);
+            if (response.getStatusLine().getStatusCode() != HttpStatus.SC_OK) return thescore;
             thescore = EntityUtils.toString(response.getEntity());
             score = thescore;
         } catch (ClientProtocolException e) {
@@ -68,8 +71,8 @@ public class AutoSwitcherConnector {
 
     
     public static String getScoreJson(String channel_name, String version, String package_name, String client_id) {
-    	if(score != null){
-    		return score;
+    	if(scoreJson != null){
+    		return scoreJson;
     	}
 
         HttpClient httpclient = new DefaultHttpClient();
@@ -92,8 +95,9 @@ public class AutoSwitcherConnector {
 
             // Execute HTTP Post Request
             HttpResponse response = httpclient.execute(httppost);
+            if (response.getStatusLine().getStatusCode() != HttpStatus.SC_OK) return thescore;
             thescore = EntityUtils.toString(response.getEntity());
-            score = thescore;
+            scoreJson = thescore;
         } catch (ClientProtocolException e) {
             e.printStackTrace();
         } catch (IOException e) {
@@ -136,6 +140,8 @@ public class AutoSwitcherConnector {
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
+        } catch (NumberFormatException e) {
+            e.printStackTrace();
         }
         return 200;
     }
@@ -168,6 +174,7 @@ public class AutoSwitcherConnector {
 
             // Execute HTTP Post Request
             HttpResponse response = httpclient.execute(httppost);
+            if (response.getStatusLine().getStatusCode() != HttpStatus.SC_OK) return thescore;
             thescore = EntityUtils.toString(response.getEntity());
             return thescore;
         } catch (ClientProtocolException e) {
@@ -212,6 +219,7 @@ public class AutoSwitcherConnector {
             try {
 				return new JSONObject(thescore);
 			} catch (JSONException e) {
+				e.printStackTrace();
 			}
         } catch (ClientProtocolException e) {
             e.printStackTrace();
@@ -255,6 +263,7 @@ public class AutoSwitcherConnector {
             try {
 				return new JSONObject(thescore);
 			} catch (JSONException e) {
+				e.printStackTrace();
 			}
         } catch (ClientProtocolException e) {
             e.printStackTrace();
@@ -295,6 +304,7 @@ public class AutoSwitcherConnector {
 
             // Execute HTTP Post Request
             HttpResponse response = httpclient.execute(httppost);
+            if (response.getStatusLine().getStatusCode() != HttpStatus.SC_OK) return thescore;
             thescore = EntityUtils.toString(response.getEntity());
             score = thescore;
         } catch (ClientProtocolException e) {
@@ -333,6 +343,7 @@ public class AutoSwitcherConnector {
 
             // Execute HTTP Post Request
             HttpResponse response = httpclient.execute(httppost);
+            if (response.getStatusLine().getStatusCode() != HttpStatus.SC_OK) return platform;
             platform = EntityUtils.toString(response.getEntity());
             whichPlatform = platform;
         } catch (ClientProtocolException e) {
@@ -373,6 +384,7 @@ public class AutoSwitcherConnector {
 
             // Execute HTTP Post Request
             HttpResponse response = httpclient.execute(httppost);
+            if (response.getStatusLine().getStatusCode() != HttpStatus.SC_OK) return softKey;
             softKey = EntityUtils.toString(response.getEntity());
             dianjoySoftwareKey = softKey;
         } catch (ClientProtocolException e) {
@@ -409,6 +421,7 @@ public class AutoSwitcherConnector {
 
             // Execute HTTP Post Request
             HttpResponse response = httpclient.execute(httppost);
+            if (response.getStatusLine().getStatusCode() != HttpStatus.SC_OK) return value;
             value = EntityUtils.toString(response.getEntity());
            
         } catch (ClientProtocolException e) {

@@ -110,6 +110,16 @@ public class RankingTest {
 	}
 
 	@Test
+	public void aDeviceWithoutIdStillSeesTheList() throws Exception {
+		Ranking ranking = openRanking(true, null, 1, 1, "无号");
+		ListView list = ranking.findViewById(R.id.listView1);
+		await(() -> list.getAdapter() != null);
+		for (int i = 0; i < list.getAdapter().getCount(); i++) {
+			assertEquals(Color.BLACK, ((TextView) list.getAdapter().getView(i, null, list).findViewById(R.id.textView2)).getCurrentTextColor());
+		}
+	}
+
+	@Test
 	public void withoutNetworkNothingIsSent() {
 		openRanking(false, "device-offline", 1, 1, "离线");
 		assertEquals("网络未连接,请链接网络！", ShadowToast.getTextOfLatestToast());

@@ -31,7 +31,7 @@ public class ConnectorsTest {
 	/** The connector keeps its answers in static caches; each test starts with them empty. */
 	@Before
 	public void clearCaches() throws Exception {
-		for (String name : new String[] { "score", "newscore", "whichPlatform", "dianjoySoftwareKey" }) {
+		for (String name : new String[] { "score", "scoreJson", "newscore", "whichPlatform", "dianjoySoftwareKey" }) {
 			Field field = AutoSwitcherConnector.class.getDeclaredField(name);
 			field.setAccessible(true);
 			field.set(null, name.equals("newscore") ? (Object) (-2) : null);
@@ -41,6 +41,7 @@ public class ConnectorsTest {
 	@Test
 	public void switcherValuesAreTheConfiguredOnesAndCached() throws Exception {
 		assertEquals("500", AutoSwitcherConnector.getScore("gfan", "1.0", PACKAGE, "client"));
+		assertEquals("{\"score\": 300, \"wall\": true}", AutoSwitcherConnector.getScoreJson("gfan", "1.0", PACKAGE, "client"));
 		assertEquals("500", AutoSwitcherConnector.getScorePlus("qq", "1.0", PACKAGE, "client", "imei"));
 		assertEquals("500", AutoSwitcherConnector.getScorePlusNew("qq", "1.0", PACKAGE, "client", "imei", "type"));
 		clearCaches();
@@ -50,6 +51,8 @@ public class ConnectorsTest {
 		assertEquals("{\"score\": 300, \"wall\": true}", AutoSwitcherConnector.getScoreJson("qq", "1.0", PACKAGE, "client"));
 		assertEquals(500, AutoSwitcherConnector.getScoreNew("gfan", "1.0", PACKAGE, "client", "type"));
 		assertEquals(500, AutoSwitcherConnector.getScoreNew("qq", "1.0", PACKAGE, "client", "type"));
+		clearCaches();
+		assertEquals(200, AutoSwitcherConnector.getScoreNew("baidu", "1.0", PACKAGE, "client", "type"));
 	}
 
 	@Test
