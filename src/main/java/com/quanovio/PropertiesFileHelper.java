@@ -11,9 +11,9 @@ import java.util.Properties;
 final class PropertiesFileHelper {
 
     static String getStoragePath() {
-        if (android.os.Environment.getExternalStorageState().equals(
-                android.os.Environment.MEDIA_MOUNTED)) {
-            return android.os.Environment.getExternalStorageDirectory()
+        if (Environment.getExternalStorageState().equals(
+                Environment.MEDIA_MOUNTED)) {
+            return Environment.getExternalStorageDirectory()
                     .toString();
         } else {
             return null;
@@ -48,8 +48,7 @@ final class PropertiesFileHelper {
     static void saveProperties(Properties properties, String propertiesFileName) {
         String path = getStoragePath();
         properties.put("LastSaveTime",
-                new StringBuilder(String.valueOf(System.currentTimeMillis()))
-                        .toString());
+                String.valueOf(System.currentTimeMillis()));
         FileOutputStream propertiesFile = null;
         try {
             File file = new File(path + "/Android");
