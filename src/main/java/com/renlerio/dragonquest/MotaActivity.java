@@ -38,7 +38,7 @@ public class MotaActivity extends Cocos2dxActivity {
 				Htcmob.showOffers(mContext);
 				break;
 			default:
-				Toast.makeText(mContext, "=点击相应任务=", 0).show();
+				Toast.makeText(mContext, "=点击相应任务=", Toast.LENGTH_SHORT).show();
 				break;
 			}
 		}
@@ -54,9 +54,9 @@ public class MotaActivity extends Cocos2dxActivity {
 
 	public static native void initDianle(Context mContext);
 
-	private static void initChannel(Context context,Handler Handler) {
+	private static void initChannel(Context context,Handler handler) {
 		mContext = context;
-		mHandler = Handler;
+		mHandler = handler;
 		initDianle(mContext);
 	}
 	
