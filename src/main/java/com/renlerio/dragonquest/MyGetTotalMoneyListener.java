@@ -5,10 +5,10 @@ import com.quanovio.GetTotalMoneyListener;
 public class MyGetTotalMoneyListener implements GetTotalMoneyListener {
 
 	@Override
-	public native void getTotalMoneySuccessed(String arg0, long arg1);
+	public native void getTotalMoneySuccessed(String currencyName, long totalMoney);
 
 	@Override
-	public void getTotalMoneyFailed(String arg0) {
+	public void getTotalMoneyFailed(String error) {
 	}
 
 	

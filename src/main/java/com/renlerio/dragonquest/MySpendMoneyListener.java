@@ -5,10 +5,10 @@ import com.quanovio.SpendMoneyListener;
 public class MySpendMoneyListener implements SpendMoneyListener {
 
 	@Override
-	public native void spendMoneySuccess(long arg0);
+	public native void spendMoneySuccess(long totalMoney);
 
 	@Override
-	public void spendMoneyFailed(String arg0) {
+	public void spendMoneyFailed(String error) {
 	}
 
 }
