@@ -45,7 +45,7 @@ public class LinBanAdapter extends BaseAdapter {
 			holder = new ViewHolder();
 			convertView = LayoutInflater.from(mContext).inflate(
 					R.layout.ranking_item, null);
-			holder.layout = (TextView) convertView.findViewById(R.id.textView1);
+			holder.header = (TextView) convertView.findViewById(R.id.textView1);
 			holder.rank = (TextView) convertView.findViewById(R.id.textView2);
 			holder.nickName = (TextView) convertView
 					.findViewById(R.id.textView3);
@@ -74,14 +74,14 @@ public class LinBanAdapter extends BaseAdapter {
 		holder.tower.setText(linbaninfo.getTower());
 
 		if (position == 0) {
-			holder.layout.setVisibility(View.VISIBLE);
-			holder.layout.setText("排行榜");
+			holder.header.setVisibility(View.VISIBLE);
+			holder.header.setText("排行榜");
 		} else {
 			if (position == topLength) {
-				holder.layout.setVisibility(View.VISIBLE);
-				holder.layout.setText("附近排行");
+				holder.header.setVisibility(View.VISIBLE);
+				holder.header.setText("附近排行");
 			} else {
-				holder.layout.setVisibility(View.GONE);
+				holder.header.setVisibility(View.GONE);
 			}
 		}
 
@@ -89,7 +89,7 @@ public class LinBanAdapter extends BaseAdapter {
 	}
 
 	public final class ViewHolder {
-		TextView layout;
+		TextView header;
 		TextView rank;
 		TextView nickName;
 		TextView force;
