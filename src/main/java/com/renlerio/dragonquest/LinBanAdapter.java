@@ -45,12 +45,12 @@ public class LinBanAdapter extends BaseAdapter {
 			holder = new ViewHolder();
 			convertView = LayoutInflater.from(mContext).inflate(
 					R.layout.ranking_item, null);
-			holder.header = (TextView) convertView.findViewById(R.id.textView1);
-			holder.rank = (TextView) convertView.findViewById(R.id.textView2);
-			holder.nickName = (TextView) convertView
+			holder.header = convertView.findViewById(R.id.textView1);
+			holder.rank = convertView.findViewById(R.id.textView2);
+			holder.nickName = convertView
 					.findViewById(R.id.textView3);
-			holder.force = (TextView) convertView.findViewById(R.id.textView4);
-			holder.tower = (TextView) convertView.findViewById(R.id.textView5);
+			holder.force = convertView.findViewById(R.id.textView4);
+			holder.tower = convertView.findViewById(R.id.textView5);
 			convertView.setTag(holder);
 		} else {
 			holder = (ViewHolder) convertView.getTag();

@@ -52,7 +52,7 @@ public class Ranking extends Activity{
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState); 
 		setContentView(R.layout.ranking);
-		back=(Button)findViewById(R.id.button1);
+		back=findViewById(R.id.button1);
 		back.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
@@ -65,7 +65,7 @@ public class Ranking extends Activity{
     	Toast.makeText(this, "网络未连接,请链接网络！", Toast.LENGTH_LONG).show(); 
     }   	
      else{	
-			listView = (ListView) findViewById(R.id.listView1);
+			listView = findViewById(R.id.listView1);
 		 
 			dialogShow =new ProgressDialog(this);
 			dialogShow.setCancelable(true);
