@@ -104,14 +104,13 @@ public class Ranking extends Activity{
 		        String force = jsonObject.getString("force_power");   
 		        String rank = jsonObject.getString("rank");
 		        String tower= jsonObject.getString("tower_level"); 
-                // This is the entry's device id and shadows the ID field.
-                String ID=jsonObject.getString("device_id");
+                String deviceId=jsonObject.getString("device_id");
                 LinBan_Info info=new LinBan_Info();
                 info.setRank(rank);
                 info.setNikeName(nickName);
                 info.setForce(force);
                 info.setTower(tower);
-                info.setID(ID);
+                info.setID(deviceId);
                 linban.add(info);
 		         }
 		     	// The adapter gets this count, since the list holds the top entries first,
@@ -127,13 +126,13 @@ public class Ranking extends Activity{
 				String force = jsonObject.getString("force_power");   
 				String rank = jsonObject.getString("rank");
 				String tower= jsonObject.getString("tower_level"); 
-		        String ID=jsonObject.getString("device_id");
+		        String deviceId=jsonObject.getString("device_id");
 		        LinBan_Info info=new LinBan_Info();
 		        info.setRank(rank);
 		        info.setNikeName(nickName);
 		        info.setForce(force);
 		        info.setTower(tower);
-		        info.setID(ID);
+		        info.setID(deviceId);
 		        linban.add(info);
 				 }
 		    	handler.sendEmptyMessage(0);
