@@ -92,11 +92,11 @@ public class Ranking extends Activity{
 				// include them; missing force or tower extras default to 0.
 				RPGGameAPI.update_rank(ID,getIntent().getIntExtra("force", 0),getIntent().getIntExtra("tower", 0),getIntent().getStringExtra("nickName"),"1");
 				result=RPGGameAPI.get_rank(ID);
-		     	JSONObject jsonObject1 = new JSONObject(result);
-		     	JSONArray array=jsonObject1.getJSONArray("top_ranks");
-		     	JSONArray array2=jsonObject1.getJSONArray("near_ranks");
-		     	for (int i = 0; i < array.length(); i++) {  
-		        JSONObject jsonObject = array.getJSONObject(i);   
+		     	JSONObject ranks = new JSONObject(result);
+		     	JSONArray topRanks=ranks.getJSONArray("top_ranks");
+		     	JSONArray nearRanks=ranks.getJSONArray("near_ranks");
+		     	for (int i = 0; i < topRanks.length(); i++) {  
+		        JSONObject jsonObject = topRanks.getJSONObject(i);   
 		        String nickName = jsonObject.getString("nick_name"); 
 		        if(jsonObject.isNull("nick_name")){
 		        	nickName="无昵称";
@@ -115,10 +115,10 @@ public class Ranking extends Activity{
 		         }
 		     	// The adapter gets this count, since the list holds the top entries first,
 		     	// followed by the near entries.
-		     	topLength=array.length();
+		     	topLength=topRanks.length();
 		     	// Near entries are appended in reverse of the server's order.
-		     	for (int i = array2.length()-1; i >=0; i--) {  
-				JSONObject jsonObject = array2.getJSONObject(i);   
+		     	for (int i = nearRanks.length()-1; i >=0; i--) {  
+				JSONObject jsonObject = nearRanks.getJSONObject(i);   
 				String nickName = jsonObject.getString("nick_name"); 
 				 if(jsonObject.isNull("nick_name")){
 				        	nickName="无昵称";
