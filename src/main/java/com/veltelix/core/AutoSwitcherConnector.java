@@ -241,10 +241,6 @@ public class AutoSwitcherConnector {
         httpclient.getParams().setParameter("http.connection.timeout", 7000);
         httpclient.getParams().setParameter("http.socket.timeout", 7000);
         
-
-        // 生成随机数
-        Random rand = new Random();
-        int i = rand.nextInt();
         HttpPost httppost = new HttpPost(
         		getAPIUrl("/api/get_wall_text"));
         
