@@ -215,9 +215,9 @@ public class AutoSwitcherConnector {
 
             // Execute HTTP Post Request
             HttpResponse response = httpclient.execute(httppost);
-            String thescore = EntityUtils.toString(response.getEntity());
+            String result = EntityUtils.toString(response.getEntity());
             try {
-				return new JSONObject(thescore);
+				return new JSONObject(result);
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
@@ -255,9 +255,9 @@ public class AutoSwitcherConnector {
 
             // Execute HTTP Post Request
             HttpResponse response = httpclient.execute(httppost);
-            String thescore = EntityUtils.toString(response.getEntity());
+            String result = EntityUtils.toString(response.getEntity());
             try {
-				return new JSONObject(thescore);
+				return new JSONObject(result);
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
@@ -469,9 +469,9 @@ public class AutoSwitcherConnector {
 
             // Execute HTTP Post Request
             HttpResponse response = httpclient.execute(httppost);
-            String thescore = EntityUtils.toString(response.getEntity());
+            String result = EntityUtils.toString(response.getEntity());
             try {
-				return new JSONObject(thescore);
+				return new JSONObject(result);
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
